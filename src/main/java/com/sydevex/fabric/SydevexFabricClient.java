@@ -8,7 +8,7 @@ import com.sydevex.fabric.network.FabricClientNetwork;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
-import net.minecraft.class_1269;
+import net.minecraft.world.InteractionResult;
 
 public class SydevexFabricClient implements ClientModInitializer {
 
@@ -21,8 +21,8 @@ public class SydevexFabricClient implements ClientModInitializer {
 			ChestNameplateRenderer.render(context.world(), context.camera(), context.frustum(), null));
 
 		UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
-			SydevexClient.onUseBlock(player, world, hitResult.method_17777());
-			return class_1269.field_5811;
+			SydevexClient.onUseBlock(player, world, hitResult.m_82425_());
+			return InteractionResult.PASS;
 		});
 	}
 }

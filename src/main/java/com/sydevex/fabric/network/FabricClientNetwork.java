@@ -9,8 +9,8 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientChunkEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
-import net.minecraft.class_2338;
-import net.minecraft.class_2540;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
 
 public final class FabricClientNetwork implements ClientNetwork {
 
@@ -29,9 +29,9 @@ public final class FabricClientNetwork implements ClientNetwork {
 		});
 
 		ClientPlayNetworking.registerGlobalReceiver(SydevexNetworking.SYNC_STORAGE_NAME, (client, handler, buf, responseSender) -> {
-			class_2338 pos = buf.method_10811();
+			BlockPos pos = buf.m_130135_();
 			boolean hasName = buf.readBoolean();
-			String name = hasName ? buf.method_10800(50) : null;
+			String name = hasName ? buf.m_130136_(50) : null;
 			client.execute(() ->
 				SydevexClientNetworking.handleSyncStorageName(client, pos, hasName, name));
 		});
@@ -43,11 +43,11 @@ public final class FabricClientNetwork implements ClientNetwork {
 	}
 
 	@Override
-	public void sendRenameStorage(class_2338 pos, String name) {
+	public void sendRenameStorage(BlockPos pos, String name) {
 		if (!serverHasSydevex()) {
 			return;
 		}
-		class_2540 buf = PacketByteBufs.create();
+		FriendlyByteBuf buf = PacketByteBufs.create();
 		SydevexNetworking.writeRenamePayload(buf, pos, name);
 		ClientPlayNetworking.send(SydevexNetworking.RENAME_CHEST, buf);
 	}

@@ -1,0 +1,9 @@
+package com.sydevex.client;
+
+/** Job 8 through Forge's RenderLevelStageEvent at AFTER_TRANSLUCENT_BLOCKS. */
+class ForgeNameplateTest extends NameplateChecks {
+    @Override
+    protected String loader() {
+        return "forge";
+    }
+}
