@@ -1,5 +1,7 @@
 package com.sydevex.client;
 
+import com.sydevex.TestGame;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
@@ -32,15 +34,9 @@ final class Gui {
         mc.click(widget.m_252754_() + widget.m_5711_() / 2.0, widget.m_252907_() + widget.m_93694_() / 2.0);
     }
 
-    static void ticks(Minecraft mc, int count) {
-        for (int i = 0; i < count; i++) {
-            mc.tick();
-        }
-    }
-
     static void open(Minecraft mc, BlockPos pos) {
         mc.use(pos);
-        ticks(mc, 2);
+        TestGame.ticks(mc, 2);
     }
 
     /** Clicks into the field, clears it with End and Backspace, and types the text. */
@@ -60,6 +56,6 @@ final class Gui {
         retype(mc, child(mc.screen, EditBox.class), name);
         mc.key(257);
         mc.key(256);
-        ticks(mc, 3);
+        TestGame.ticks(mc, 3);
     }
 }

@@ -44,7 +44,7 @@ class RenameControlsTest {
         mc.key(257);
         assertEquals("Loot", screen.getTitle().getString());
         assertFalse(field.f_93624_);
-        Gui.ticks(mc, 3);
+        TestGame.ticks(mc, 3);
         assertEquals("Loot", serverName(mc, pos));
 
         Gui.click(mc, Gui.widget(screen, "Rename"));
@@ -52,7 +52,7 @@ class RenameControlsTest {
         mc.key(256);
         assertSame(screen, mc.screen);
         assertFalse(field.f_93624_);
-        Gui.ticks(mc, 3);
+        TestGame.ticks(mc, 3);
         assertEquals("Loot", serverName(mc, pos));
         assertEquals("Loot", screen.getTitle().getString());
 

@@ -199,16 +199,16 @@ public class Minecraft extends BlockableEventLoop {
         screen.m_6348_(x, y, 0);
     }
 
-    /** Clicks the middle of the first visible widget whose message or tooltip starts with {@code label}. */
-    public void clickWidget(String label) {
+    /** Clicks the middle of the first visible widget whose message or tooltip starts with {@code label}; false when there is none. */
+    public boolean clickWidget(String label) {
         for (GuiEventListener child : screen.m_6702_()) {
             if (child instanceof AbstractWidget widget && widget.f_93624_ && (widget.m_6035_().getString().startsWith(label)
                 || widget.m_278622_() != null && widget.m_278622_().getMessage().getString().startsWith(label))) {
                 click(widget.m_252754_() + widget.m_5711_() / 2.0, widget.m_252907_() + widget.m_93694_() / 2.0);
-                return;
+                return true;
             }
         }
-        throw new IllegalArgumentException("No widget on " + screen.getTitle().getString() + " reads " + label);
+        return false;
     }
 
     public void press(double x, double y) {

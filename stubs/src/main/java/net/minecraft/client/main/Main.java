@@ -43,6 +43,7 @@ public final class Main {
         save(mc, run, "container.png");
 
         mc.clickWidget("Rename");
+        mc.clickWidget("Rename");
         for (int i = 0; i < 50; i++) {
             mc.key(259);
         }
@@ -56,7 +57,7 @@ public final class Main {
 
         mc.clickWidget("Settings");
         System.out.println("opened \"" + mc.screen.getTitle().getString() + "\"");
-        mc.clickWidget("Show nameplates");
+        System.out.println(mc.clickWidget("Show nameplates: OFF") ? "turned nameplates on" : "nameplates were on already");
         save(mc, run, "settings.png");
         mc.clickWidget("Done");
         System.out.println("pressed Done: back on \"" + mc.screen.getTitle().getString() + "\", wrote "
