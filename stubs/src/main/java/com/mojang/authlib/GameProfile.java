@@ -1,19 +1,11 @@
 // Stand-in for Mojang's authlib GameProfile: only what Sydevex calls.
 package com.mojang.authlib;
 
-import java.util.UUID;
-
 public class GameProfile {
-    private final UUID id;
     private final String name;
 
-    public GameProfile(UUID id, String name) {
-        this.id = id;
+    public GameProfile(String name) {
         this.name = name;
-    }
-
-    public UUID getId() {
-        return id;
     }
 
     public String getName() {

@@ -5,7 +5,6 @@ import com.mojang.authlib.GameProfile;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
@@ -21,7 +20,6 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.server.MinecraftServer;
@@ -48,7 +46,7 @@ public class Minecraft extends BlockableEventLoop {
     public Screen screen;
     public final GameRenderer gameRenderer = new GameRenderer(this);
     private final TextureManager textureManager = new TextureManager();
-    private final GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player");
+    private final GameProfile profile = new GameProfile("Player");
     private int guiWidth = 480;
     private int guiHeight = 270;
     private MinecraftServer server;
@@ -185,7 +183,7 @@ public class Minecraft extends BlockableEventLoop {
 
     /** Right-clicks a block: the loaders' use events on the client, then the server opens its menu. */
     public void use(BlockPos pos) {
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), pos, false);
         InteractionResult result = UseBlockCallback.EVENT.invoker().interact(f_91074_, f_91073_, InteractionHand.MAIN_HAND, hit);
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(f_91074_, InteractionHand.MAIN_HAND, pos, hit));
         if (result == InteractionResult.PASS) {

@@ -27,12 +27,6 @@ public class CompoundTag {
         return values.containsKey(key);
     }
 
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        copy.values.putAll(values);
-        return copy;
-    }
-
     @Override
     public String toString() {
         return values.toString();

@@ -33,11 +33,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
     @Override
     public String toString() {
         return getString();

@@ -6,7 +6,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
-    private Level level;
+    private final Level level;
     private double x;
     private double y;
     private double z;
@@ -19,10 +19,6 @@ public abstract class Entity {
 
     public Level m_9236_() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public BlockPos m_20183_() {
@@ -38,10 +34,6 @@ public abstract class Entity {
 
     public double getX() {
         return x;
-    }
-
-    public double getY() {
-        return y;
     }
 
     public double getZ() {

@@ -55,10 +55,6 @@ public abstract class Level implements LevelAccessor {
         return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
     }
 
-    public Iterable<LevelChunk> chunks() {
-        return chunks.values();
-    }
-
     public BlockState m_8055_(BlockPos pos) {
         LevelChunk chunk = chunks.get(ChunkPos.asLong(pos.m_123341_() >> 4, pos.m_123343_() >> 4));
         return chunk == null ? Blocks.AIR.defaultBlockState() : chunk.getBlockState(pos);
@@ -127,19 +123,17 @@ public abstract class Level implements LevelAccessor {
             double edge = step[axis] > 0 ? cell[axis] + 1 - start[axis] : start[axis] - cell[axis];
             next[axis] = step[axis] == 0 ? Double.POSITIVE_INFINITY : edge * span[axis];
         }
-        Direction face = Direction.UP;
         while (true) {
             BlockPos pos = new BlockPos(cell[0], cell[1], cell[2]);
             if (m_8055_(pos).m_60734_().isSolid()) {
-                return new BlockHitResult(from, face, pos, false);
+                return new BlockHitResult(from, pos, false);
             }
             int axis = next[0] < next[1] ? (next[0] < next[2] ? 0 : 2) : (next[1] < next[2] ? 1 : 2);
             if (next[axis] > 1.0) {
-                return new BlockHitResult(context.getTo(), face, new BlockPos(cell[0], cell[1], cell[2]), true);
+                return new BlockHitResult(context.getTo(), pos, true);
             }
             cell[axis] += step[axis];
             next[axis] += span[axis];
-            face = Direction.m_122378_(axis == 0 ? -step[0] : 0, axis == 1 ? -step[1] : 0, axis == 2 ? -step[2] : 0);
         }
     }
 }

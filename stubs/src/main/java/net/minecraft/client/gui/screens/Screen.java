@@ -63,10 +63,6 @@ public abstract class Screen implements GuiEventListener {
         focused = listener;
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void m_7897_(boolean dragging) {
         this.dragging = dragging;
     }

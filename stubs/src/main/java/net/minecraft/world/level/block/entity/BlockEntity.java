@@ -10,7 +10,6 @@ public abstract class BlockEntity {
     private final BlockPos worldPosition;
     private BlockState blockState;
     private Level level;
-    private boolean changed;
 
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.m_7949_();
@@ -37,13 +36,8 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** Marks the block entity as needing to be saved with its chunk. */
+    /** Marks the block entity as needing to be saved with its chunk; the stand-in saves no chunks. */
     public void m_6596_() {
-        changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 
     /** The data sent to clients with the chunk; the game's default sends nothing. */
