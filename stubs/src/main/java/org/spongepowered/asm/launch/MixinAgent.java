@@ -12,8 +12,6 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +32,7 @@ import org.objectweb.asm.tree.ClassNode;
  * Started with {@code -javaagent}: before any target class loads it reads the mixin config names from
  * every {@code fabric.mod.json} ("mixins") and every jar manifest ({@code MixinConfigs}) on the class
  * path, reads those configs and their refmaps, and merges each mixin into its target as the target loads
- * (see {@link MixinMerger}). {@code -Dsydevex.mixin.dump=<dir>} writes the transformed classes there.
+ * (see {@link MixinMerger}).
  */
 public final class MixinAgent implements ClassFileTransformer {
     /** Target internal name to the mixins merged into it, in config order. */
@@ -140,13 +138,7 @@ public final class MixinAgent implements ClassFileTransformer {
                 }
             };
             target.accept(writer);
-            byte[] bytes = writer.toByteArray();
-            if (System.getProperty("sydevex.mixin.dump") != null) {
-                Path file = Path.of(System.getProperty("sydevex.mixin.dump"), className + ".class");
-                Files.createDirectories(file.getParent());
-                Files.write(file, bytes);
-            }
-            return bytes;
+            return writer.toByteArray();
         } catch (Throwable t) {
             System.err.println("[Mixin] could not apply mixins to " + className);
             t.printStackTrace();

@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.commons.ClassRemapper;
+import org.objectweb.asm.commons.SimpleRemapper;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.AnnotationNode;
@@ -57,17 +59,17 @@ final class MixinMerger implements Opcodes {
             mergeAccessors(mixin, refs);
             return;
         }
-        Map<String, String> renames = new HashMap<>();
+        // The mixin's references to itself point at the target; a copied method whose name the target has is renamed.
+        Map<String, String> mapping = new HashMap<>(Map.of(mixin.name, this.target.name));
         for (MethodNode method : mixin.methods) {
             String name = method.name;
             for (int i = 1; copied(method) && find(this.target, name, null) != null; i++) {
                 name = method.name + "$" + i;
             }
-            renames.put(method.name + method.desc, name);
+            mapping.put(mixin.name + "." + method.name + method.desc, name);
         }
         ClassNode mapped = new ClassNode();
-        mixin.accept(mapped);
-        new Retarget(mixin.name, this.target.name, renames).apply(mapped);
+        mixin.accept(new ClassRemapper(mapped, new SimpleRemapper(mapping)));
 
         for (FieldNode field : mapped.fields) {
             if (annotation(field.invisibleAnnotations, field.visibleAnnotations, SHADOW) == null) {
