@@ -7,7 +7,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 
 public abstract class AbstractWidget implements GuiEventListener {
     public boolean f_93624_ = true;
@@ -136,13 +135,9 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     protected abstract void m_168797_(NarrationElementOutput output);
 
+    /** What a narrator would read for this widget; the stand-in has no narrator, so nothing asks. */
     protected void m_168802_(NarrationElementOutput output) {
-        output.add(createNarrationMessage());
-    }
-
-    /** What the narrator reads for this widget: "<message> button". */
-    protected MutableComponent createNarrationMessage() {
-        return Component.m_237110_("gui.narrate.button", message);
+        output.add(message);
     }
 
     /** A button face: grey, lighter when hovered or focused, darker when inactive, with a dark border. */

@@ -12,12 +12,11 @@ public class Button extends AbstractWidget {
     protected static final CreateNarration f_252438_ = Supplier::get;
 
     protected final OnPress onPress;
-    protected final CreateNarration createNarration;
 
+    /** {@code createNarration} makes what a narrator reads; the stand-in has no narrator. */
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration createNarration) {
         super(x, y, width, height, message);
         this.onPress = onPress;
-        this.createNarration = createNarration;
     }
 
     public static Builder m_253074_(Component message, OnPress onPress) {
@@ -33,11 +32,6 @@ public class Button extends AbstractWidget {
     protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderButtonFace(graphics, m_252754_(), m_252907_(), m_5711_());
         renderMessage(graphics);
-    }
-
-    @Override
-    protected MutableComponent createNarrationMessage() {
-        return createNarration.createNarrationMessage(super::createNarrationMessage);
     }
 
     @Override

@@ -189,6 +189,6 @@ public class EditBox extends AbstractWidget {
 
     @Override
     protected void m_168797_(NarrationElementOutput output) {
-        output.add(Component.m_237110_("narration.edit_box", value));
+        m_168802_(output);
     }
 }

@@ -61,15 +61,16 @@ public class Block {
         return level.m_7702_(pos) instanceof BaseContainerBlockEntity container ? container : null;
     }
 
-    public Component getMenuTitle(BlockState state, Level level, BlockPos pos) {
-        return ((BaseContainerBlockEntity) level.m_7702_(pos)).getDisplayName();
+    /** The title of the menu over the container that {@link #getContainer} gave. */
+    public Component getMenuTitle(Container container) {
+        return ((BaseContainerBlockEntity) container).getDisplayName();
     }
 
     /** A player's right click on the server: opens the block's inventory, if it has one. */
     public void use(BlockState state, Level level, BlockPos pos, ServerPlayer player) {
         Container container = getContainer(state, level, pos);
         if (container != null) {
-            player.openMenu(new ChestMenu(container), getMenuTitle(state, level, pos));
+            player.openMenu(new ChestMenu(container), getMenuTitle(container));
         }
     }
 

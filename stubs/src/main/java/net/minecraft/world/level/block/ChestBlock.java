@@ -88,7 +88,8 @@ public class ChestBlock extends Block {
         if (chest == null || state.m_61143_(f_51479_) == ChestType.SINGLE) {
             return chest;
         }
-        Container partner = super.getContainer(level.m_8055_(pos.m_121945_(m_51584_(state))), level, pos.m_121945_(m_51584_(state)));
+        BlockPos partnerPos = pos.m_121945_(m_51584_(state));
+        Container partner = super.getContainer(level.m_8055_(partnerPos), level, partnerPos);
         if (partner == null) {
             return chest;
         }
@@ -96,8 +97,7 @@ public class ChestBlock extends Block {
     }
 
     @Override
-    public Component getMenuTitle(BlockState state, Level level, BlockPos pos) {
-        Container container = getContainer(state, level, pos);
+    public Component getMenuTitle(Container container) {
         if (container instanceof CompoundContainer compound) {
             for (Container half : compound.halves()) {
                 if (((ChestBlockEntity) half).m_7770_() != null) {
@@ -106,6 +106,6 @@ public class ChestBlock extends Block {
             }
             return Component.m_237115_("container.chestDouble");
         }
-        return super.getMenuTitle(state, level, pos);
+        return super.getMenuTitle(container);
     }
 }
