@@ -5,7 +5,6 @@ import com.sydevex.TestGame;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 
@@ -14,15 +13,13 @@ final class Gui {
     private Gui() {
     }
 
-    /** The first widget whose text starts with {@code text}, or whose tooltip reads it (the icon buttons show no text). */
+    /** The widget a player finds by what it shows; the test fails when there is none. */
     static AbstractWidget widget(Screen screen, String text) {
-        for (GuiEventListener child : screen.m_6702_()) {
-            if (child instanceof AbstractWidget widget && (widget.m_6035_().getString().startsWith(text)
-                || widget.m_278622_() != null && widget.m_278622_().getMessage().getString().equals(text))) {
-                return widget;
-            }
+        AbstractWidget widget = screen.findWidget(text);
+        if (widget == null) {
+            throw new AssertionError("No \"" + text + "\" on " + screen.getClass().getSimpleName());
         }
-        throw new AssertionError("No \"" + text + "\" on " + screen.getClass().getSimpleName());
+        return widget;
     }
 
     static <T> T child(Screen screen, Class<T> type) {

@@ -10,7 +10,6 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -199,14 +198,11 @@ public class Minecraft extends BlockableEventLoop {
 
     /** Clicks the middle of the first visible widget whose message or tooltip starts with {@code label}; false when there is none. */
     public boolean clickWidget(String label) {
-        for (GuiEventListener child : screen.m_6702_()) {
-            if (child instanceof AbstractWidget widget && widget.f_93624_ && (widget.m_6035_().getString().startsWith(label)
-                || widget.m_278622_() != null && widget.m_278622_().getMessage().getString().startsWith(label))) {
-                click(widget.m_252754_() + widget.m_5711_() / 2.0, widget.m_252907_() + widget.m_93694_() / 2.0);
-                return true;
-            }
+        AbstractWidget widget = screen.findWidget(label);
+        if (widget != null) {
+            click(widget.m_252754_() + widget.m_5711_() / 2.0, widget.m_252907_() + widget.m_93694_() / 2.0);
         }
-        return false;
+        return widget != null;
     }
 
     public void press(double x, double y) {

@@ -48,6 +48,17 @@ public abstract class Screen implements GuiEventListener {
         return widget;
     }
 
+    /** The first visible widget whose message or tooltip (the icon buttons show no text) starts with {@code label}, or null. */
+    public AbstractWidget findWidget(String label) {
+        for (AbstractWidget widget : children) {
+            if (widget.f_93624_ && (widget.m_6035_().getString().startsWith(label)
+                || widget.m_278622_() != null && widget.m_278622_().getMessage().getString().startsWith(label))) {
+                return widget;
+            }
+        }
+        return null;
+    }
+
     public List<? extends GuiEventListener> m_6702_() {
         return children;
     }
