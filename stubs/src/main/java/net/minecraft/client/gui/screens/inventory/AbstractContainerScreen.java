@@ -11,10 +11,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int imageHeight = 166;
     protected int f_97735_;
     protected int f_97736_;
+    protected int f_97728_ = 8;
+    protected int f_97729_ = 6;
     protected int f_97730_ = 8;
-    protected int f_97731_ = 6;
-    protected int inventoryLabelX = 8;
-    protected int inventoryLabelY;
+    protected int f_97731_;
     protected final Component f_169604_ = Component.m_237115_("container.inventory");
     protected final T f_97732_;
 
@@ -27,7 +27,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected void m_7856_() {
         f_97735_ = (f_96543_ - f_97726_) / 2;
         f_97736_ = (f_96544_ - imageHeight) / 2;
-        inventoryLabelY = imageHeight - 94;
+        f_97731_ = imageHeight - 94;
     }
 
     /** The panel, then the widgets, then the labels relative to the panel's corner. */
@@ -64,8 +64,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.m_280614_(f_96547_, f_96539_, f_97730_, f_97731_, 0x404040, false);
-        graphics.m_280614_(f_96547_, f_169604_, inventoryLabelX, inventoryLabelY, 0x404040, false);
+        graphics.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0x404040, false);
+        graphics.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false);
     }
 
     /** Declared here, as in the game, so that mixins can inject into it. */
