@@ -9,6 +9,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
@@ -20,11 +21,12 @@ public final class ChestRename {
     }
 
     /**
-     * Renames the storage at the requested position if the player currently has a valid menu open
-     * and, for chests, that menu belongs to this chest or its double-chest partner.
+     * Renames the storage at the requested position if the player currently has a valid storage menu open
+     * (not only their inventory) and, for chests, that menu belongs to this chest or its double-chest partner;
+     * a chest menu open on other storage must belong to that storage.
      */
     public static boolean renameOpenStorage(ServerPlayer player, BlockPos requestedPos, String rawName) {
-        if (!player.m_5833_() && player.f_36096_.m_6875_(player)) {
+        if (!player.m_5833_() && !(player.f_36096_ instanceof InventoryMenu) && player.f_36096_.m_6875_(player)) {
             if (!player.m_9236_().m_6857_().m_61937_(requestedPos)) {
                 return false;
             }
@@ -46,6 +48,11 @@ public final class ChestRename {
                 && !chestMatchesOpenMenu(chestMenu, chestAtPos)) {
                 return false;
             }
+            if (player.f_36096_ instanceof ChestMenu chestMenu
+                ? !(blockEntity instanceof ChestBlockEntity) && chestMenu.m_39261_() != blockEntity
+                : blockEntity instanceof ChestBlockEntity) {
+                return false;
+            }
 
             return RenameableStorage.applyName(blockEntity, sanitizeName(rawName));
         } else {
@@ -61,7 +68,7 @@ public final class ChestRename {
         if (menuChest == chest) {
             return true;
         }
-        return menuChest.m_58899_().m_123333_(chest.m_58899_()) == 1;
+        return chest.m_58899_().equals(RenameableStorage.doubleChestPartnerPos(menuChest));
     }
 
     private static Component sanitizeName(String rawName) {

@@ -23,7 +23,9 @@ class ChestRenameTest {
     private static final BlockPos LEFT = new BlockPos(0, 64, 3);
     private static final BlockPos RIGHT = new BlockPos(1, 64, 3);
     private static final BlockPos OTHER_CHEST = new BlockPos(0, 64, 6);
+    private static final BlockPos CHEST_ABOVE = new BlockPos(0, 65, 3);
     private static final BlockPos FAR_BARREL = new BlockPos(0, 64, -9);
+    private static final BlockPos NEAR_BARREL = new BlockPos(3, 64, 3);
     private static final BlockPos STONE = new BlockPos(-2, 64, 3);
 
     private Minecraft mc;
@@ -37,7 +39,9 @@ class ChestRenameTest {
         player = mc.getServerPlayer();
         TestGame.placeDoubleChest(mc, LEFT);
         mc.place(OTHER_CHEST, Blocks.CHEST);
+        mc.place(CHEST_ABOVE, Blocks.CHEST);
         mc.place(FAR_BARREL, Blocks.BARREL);
+        mc.place(NEAR_BARREL, Blocks.BARREL);
         mc.place(STONE, Blocks.STONE);
         mc.use(LEFT);
         TestGame.ticks(mc, 2);
@@ -71,7 +75,20 @@ class ChestRenameTest {
         assertNull(level.m_7702_(STONE));
 
         rename(OTHER_CHEST, "Other");
+        rename(CHEST_ABOVE, "Above");
         assertNull(name(OTHER_CHEST));
+        assertNull(name(CHEST_ABOVE));
+
+        rename(NEAR_BARREL, "Not opened");
+        assertNull(name(NEAR_BARREL));
+
+        player.closeContainer();
+        rename(LEFT, "Inventory only");
+        rename(NEAR_BARREL, "Inventory only");
+        assertNull(name(LEFT));
+        assertNull(name(NEAR_BARREL));
+        mc.use(LEFT);
+        TestGame.ticks(mc, 2);
 
         player.moveTo(0.5, 64.0, -5.5);
         rename(FAR_BARREL, "Invalid menu");

@@ -58,6 +58,15 @@ class RenameControlsTest {
 
         mc.key(256);
         assertNull(mc.screen);
+
+        Gui.open(mc, pos);
+        Gui.click(mc, Gui.widget(mc.screen, "Rename"));
+        mc.resize(480, 270);
+        Gui.click(mc, Gui.widget(mc.screen, "Rename"));
+        assertEquals("Loot", Gui.child(mc.screen, EditBox.class).m_94155_());
+        mc.key(257);
+        TestGame.ticks(mc, 3);
+        assertEquals("Loot", serverName(mc, pos));
     }
 
     @Test

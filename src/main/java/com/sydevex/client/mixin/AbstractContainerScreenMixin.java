@@ -197,6 +197,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		this.m_142416_(this.sydevex$cancelButton);
 
 		this.sydevex$shiftedForSortButton = false;
+		this.sydevex$editing = false;
 		if (this.f_96541_ != null) {
 			this.f_96541_.execute(this::sydevex$avoidSortButtonOverlap);
 		}
