@@ -57,7 +57,7 @@ public final class ClientOfflineNames {
     public static void load() {
         BY_SERVER.clear();
         Path file = path();
-        if (!java.nio.file.Files.isRegularFile(file)) {
+        if (!Files.isRegularFile(file)) {
             return;
         }
         try (BufferedReader reader = Files.newBufferedReader(file)) {
@@ -112,7 +112,7 @@ public final class ClientOfflineNames {
 
         try {
             Path file = path();
-            java.nio.file.Files.createDirectories(file.getParent());
+            Files.createDirectories(file.getParent());
             try (BufferedWriter writer = Files.newBufferedWriter(file)) {
                 GSON.toJson(root, writer);
             }

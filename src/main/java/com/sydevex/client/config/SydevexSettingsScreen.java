@@ -346,7 +346,7 @@ public class SydevexSettingsScreen extends Screen
         this.commitDraft();
     }
 
-    private java.util.function.Consumer<Float> liveSetter(java.util.function.Consumer<Float> setter)
+    private Consumer<Float> liveSetter(Consumer<Float> setter)
     {
         return value -> {
             setter.accept(value);
@@ -362,13 +362,13 @@ public class SydevexSettingsScreen extends Screen
         }
     }
 
-    private static FloatSlider offsetSlider(int x, int y, int width, String axis, java.util.function.Supplier<Float> getter, java.util.function.Consumer<Float> setter)
+    private static FloatSlider offsetSlider(int x, int y, int width, String axis, Supplier<Float> getter, Consumer<Float> setter)
     {
         return new FloatSlider(x, y, width, 20, -1.0F, 1.0F, getter, setter,
                 value -> Component.m_237110_("sydevex.settings.nameplate.offset." + axis, String.format("%.2f", value)));
     }
 
-    private static FloatSlider rotationSlider(int x, int y, int width, String axis, java.util.function.Supplier<Float> getter, java.util.function.Consumer<Float> setter)
+    private static FloatSlider rotationSlider(int x, int y, int width, String axis, Supplier<Float> getter, Consumer<Float> setter)
     {
         return new FloatSlider(x, y, width, 20, -180.0F, 180.0F, getter, setter,
                 value -> Component.m_237110_("sydevex.settings.nameplate.rotation." + axis, Math.round(value)));
@@ -514,13 +514,13 @@ public class SydevexSettingsScreen extends Screen
     {
         private final float min;
         private final float max;
-        private final java.util.function.Consumer<Float> setter;
-        private final java.util.function.Function<Float, Component> messageFactory;
+        private final Consumer<Float> setter;
+        private final Function<Float, Component> messageFactory;
 
         private FloatSlider(int x, int y, int width, int height, float min, float max,
-            java.util.function.Supplier<Float> getter,
-            java.util.function.Consumer<Float> setter,
-            java.util.function.Function<Float, Component> messageFactory)
+            Supplier<Float> getter,
+            Consumer<Float> setter,
+            Function<Float, Component> messageFactory)
         {
             super(x, y, width, height, Component.m_237119_(), toSliderValue(getter.get(), min, max));
             this.min = min;
@@ -557,10 +557,10 @@ public class SydevexSettingsScreen extends Screen
 
     private static final class ColorEditButton extends Button
     {
-        private final java.util.function.Supplier<Integer> colorSupplier;
+        private final Supplier<Integer> colorSupplier;
 
         private ColorEditButton(int x, int y, int width, int height,
-            java.util.function.Supplier<Integer> colorSupplier, OnPress onPress)
+            Supplier<Integer> colorSupplier, OnPress onPress)
         {
             super(x, y, width, height, Component.m_237115_("sydevex.settings.nameplate.edit_color"), onPress, f_252438_);
             this.colorSupplier = colorSupplier;
