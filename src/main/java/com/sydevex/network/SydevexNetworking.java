@@ -53,7 +53,7 @@ public final class SydevexNetworking {
         buf.m_130064_(pos);
         if (customName != null && !customName.getString().isBlank()) {
             buf.writeBoolean(true);
-            buf.m_130072_(customName.getString(), 50);
+            buf.m_130072_(customName.getString(), Sydevex.MAX_CHEST_NAME_LENGTH);
         } else {
             buf.writeBoolean(false);
         }
@@ -61,7 +61,7 @@ public final class SydevexNetworking {
 
     public static void writeRenamePayload(FriendlyByteBuf buf, BlockPos pos, String name) {
         buf.m_130064_(pos);
-        buf.m_130072_(name == null ? "" : name, 50);
+        buf.m_130072_(name == null ? "" : name, Sydevex.MAX_CHEST_NAME_LENGTH);
     }
 
     private static ServerNetwork requireBridge() {

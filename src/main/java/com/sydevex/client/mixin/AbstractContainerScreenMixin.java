@@ -158,7 +158,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		this.m_142416_(this.sydevex$renameButton);
 
 		this.sydevex$nameField = new EditBox(this.f_96547_, fieldX, controlsY, fieldWidth, buttonHeight, Component.m_237115_("sydevex.gui.rename"));
-		this.sydevex$nameField.m_94199_(50);
+		this.sydevex$nameField.m_94199_(Sydevex.MAX_CHEST_NAME_LENGTH);
 		this.sydevex$nameField.m_94182_(true);
 		this.sydevex$nameField.m_94194_(false);
 		this.sydevex$nameField.m_94186_(false);
@@ -371,8 +371,8 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 			return;
 		}
 		String cleaned = rawName == null ? "" : rawName.replace('\u00A7', ' ').strip();
-		if (cleaned.length() > 50) {
-			cleaned = cleaned.substring(0, 50);
+		if (cleaned.length() > Sydevex.MAX_CHEST_NAME_LENGTH) {
+			cleaned = cleaned.substring(0, Sydevex.MAX_CHEST_NAME_LENGTH);
 		}
 		final Component customName = cleaned.isEmpty() ? null : Component.m_237113_(cleaned);
 		ClientStorageNames.applyToStorageAndPartner(level, pos, blockEntity, customName);
@@ -492,8 +492,8 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 				&& chestMenu.m_39261_().m_6643_() > 27;
 			return Component.m_237115_(doubleChest ? "container.chestDouble" : "container.chest");
 		}
-		if (cleaned.length() > 50) {
-			cleaned = cleaned.substring(0, 50);
+		if (cleaned.length() > Sydevex.MAX_CHEST_NAME_LENGTH) {
+			cleaned = cleaned.substring(0, Sydevex.MAX_CHEST_NAME_LENGTH);
 		}
 		return Component.m_237113_(cleaned);
 	}

@@ -1,5 +1,6 @@
 package com.sydevex.fabric.network;
 
+import com.sydevex.Sydevex;
 import com.sydevex.client.chest.ClientOfflineNames;
 import com.sydevex.client.network.SydevexClientNetworking;
 import com.sydevex.network.SydevexNetworking;
@@ -31,7 +32,7 @@ public final class FabricClientNetwork implements ClientNetwork {
 		ClientPlayNetworking.registerGlobalReceiver(SydevexNetworking.SYNC_STORAGE_NAME, (client, handler, buf, responseSender) -> {
 			BlockPos pos = buf.m_130135_();
 			boolean hasName = buf.readBoolean();
-			String name = hasName ? buf.m_130136_(50) : null;
+			String name = hasName ? buf.m_130136_(Sydevex.MAX_CHEST_NAME_LENGTH) : null;
 			client.execute(() ->
 				SydevexClientNetworking.handleSyncStorageName(client, pos, hasName, name));
 		});

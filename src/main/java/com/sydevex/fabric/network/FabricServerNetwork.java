@@ -1,5 +1,6 @@
 package com.sydevex.fabric.network;
 
+import com.sydevex.Sydevex;
 import com.sydevex.network.SydevexNetworking;
 import com.sydevex.platform.ServerNetwork;
 
@@ -20,7 +21,7 @@ public final class FabricServerNetwork implements ServerNetwork {
 	public void register() {
 		ServerPlayNetworking.registerGlobalReceiver(SydevexNetworking.RENAME_CHEST, (server, player, handler, buf, responseSender) -> {
 			BlockPos pos = buf.m_130135_();
-			String name = buf.m_130136_(50);
+			String name = buf.m_130136_(Sydevex.MAX_CHEST_NAME_LENGTH);
 			server.execute(() -> SydevexNetworking.handleRenameRequest(player, pos, name));
 		});
 	}

@@ -71,7 +71,7 @@ public final class ForgeNetworking {
 
 		public static RenameChestPacket decode(FriendlyByteBuf buf) {
 			BlockPos pos = buf.m_130135_();
-			String name = buf.m_130136_(50);
+			String name = buf.m_130136_(Sydevex.MAX_CHEST_NAME_LENGTH);
 			return new RenameChestPacket(pos, name);
 		}
 
@@ -97,7 +97,7 @@ public final class ForgeNetworking {
 		public static SyncStorageNamePacket decode(FriendlyByteBuf buf) {
 			BlockPos pos = buf.m_130135_();
 			boolean hasName = buf.readBoolean();
-			String name = hasName ? buf.m_130136_(50) : null;
+			String name = hasName ? buf.m_130136_(Sydevex.MAX_CHEST_NAME_LENGTH) : null;
 			Component customName = name != null && !name.isBlank() ? Component.m_237113_(name) : null;
 			return new SyncStorageNamePacket(pos, customName);
 		}
