@@ -4,11 +4,11 @@ import com.google.gson.JsonObject;
 
 public final class NameplateStyle {
     public boolean show;
-    public float scale = 1.0f;
+    public float scale = SydevexClientConfig.DEFAULT_NAMEPLATE_SCALE;
     public boolean bold;
     public boolean italic;
     public boolean seeThroughWalls;
-    public int color = 0xFFFFFF;
+    public int color = SydevexClientConfig.DEFAULT_NAMEPLATE_COLOR;
     public NameplateFace face = NameplateFace.FRONT;
     public float offsetX;
     public float offsetY;
@@ -65,14 +65,14 @@ public final class NameplateStyle {
         if (face == null) {
             face = NameplateFace.FRONT;
         }
-        scale = clamp(scale, 0.5f, 2.0f);
+        scale = clamp(scale, SydevexClientConfig.MIN_NAMEPLATE_SCALE, SydevexClientConfig.MAX_NAMEPLATE_SCALE);
         color &= 0x00FFFFFF;
-        offsetX = clamp(offsetX, -1.0f, 1.0f);
-        offsetY = clamp(offsetY, -1.0f, 1.0f);
-        offsetZ = clamp(offsetZ, -1.0f, 1.0f);
-        rotationX = clamp(rotationX, -180.0f, 180.0f);
-        rotationY = clamp(rotationY, -180.0f, 180.0f);
-        rotationZ = clamp(rotationZ, -180.0f, 180.0f);
+        offsetX = clamp(offsetX, SydevexClientConfig.MIN_NAMEPLATE_OFFSET, SydevexClientConfig.MAX_NAMEPLATE_OFFSET);
+        offsetY = clamp(offsetY, SydevexClientConfig.MIN_NAMEPLATE_OFFSET, SydevexClientConfig.MAX_NAMEPLATE_OFFSET);
+        offsetZ = clamp(offsetZ, SydevexClientConfig.MIN_NAMEPLATE_OFFSET, SydevexClientConfig.MAX_NAMEPLATE_OFFSET);
+        rotationX = clamp(rotationX, SydevexClientConfig.MIN_NAMEPLATE_ROTATION, SydevexClientConfig.MAX_NAMEPLATE_ROTATION);
+        rotationY = clamp(rotationY, SydevexClientConfig.MIN_NAMEPLATE_ROTATION, SydevexClientConfig.MAX_NAMEPLATE_ROTATION);
+        rotationZ = clamp(rotationZ, SydevexClientConfig.MIN_NAMEPLATE_ROTATION, SydevexClientConfig.MAX_NAMEPLATE_ROTATION);
     }
 
     public JsonObject toJson() {

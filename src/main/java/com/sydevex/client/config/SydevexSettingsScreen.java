@@ -110,7 +110,7 @@ public class SydevexSettingsScreen extends Screen
                 }), y);
         y += row;
 
-        this.addListWidget(new FloatSlider(cx - 100, 0, 200, 20, 0.5F, 2.0F, () -> this.draft.scale, this.liveSetter(value -> {
+        this.addListWidget(new FloatSlider(cx - 100, 0, 200, 20, SydevexClientConfig.MIN_NAMEPLATE_SCALE, SydevexClientConfig.MAX_NAMEPLATE_SCALE, () -> this.draft.scale, this.liveSetter(value -> {
             this.draft.scale = value;
         }), value -> Component.m_237110_("sydevex.settings.nameplate.scale", Math.round(value * 100.0F))), y);
         y += row;
@@ -364,13 +364,13 @@ public class SydevexSettingsScreen extends Screen
 
     private static FloatSlider offsetSlider(int x, int y, int width, String axis, Supplier<Float> getter, Consumer<Float> setter)
     {
-        return new FloatSlider(x, y, width, 20, -1.0F, 1.0F, getter, setter,
+        return new FloatSlider(x, y, width, 20, SydevexClientConfig.MIN_NAMEPLATE_OFFSET, SydevexClientConfig.MAX_NAMEPLATE_OFFSET, getter, setter,
                 value -> Component.m_237110_("sydevex.settings.nameplate.offset." + axis, String.format("%.2f", value)));
     }
 
     private static FloatSlider rotationSlider(int x, int y, int width, String axis, Supplier<Float> getter, Consumer<Float> setter)
     {
-        return new FloatSlider(x, y, width, 20, -180.0F, 180.0F, getter, setter,
+        return new FloatSlider(x, y, width, 20, SydevexClientConfig.MIN_NAMEPLATE_ROTATION, SydevexClientConfig.MAX_NAMEPLATE_ROTATION, getter, setter,
                 value -> Component.m_237110_("sydevex.settings.nameplate.rotation." + axis, Math.round(value)));
     }
 
