@@ -219,8 +219,7 @@ public final class ClientOfflineNames {
                 continue;
             }
             Component name = Component.m_237113_(entry.getValue());
-            boolean inChunk = inChunk(key.pos, minX, maxX, minZ, maxZ);
-            if (inChunk) {
+            if (inChunk(key.pos, minX, maxX, minZ, maxZ)) {
                 BlockEntity be = level.m_7702_(key.pos);
                 ClientStorageNames.applyToStorageAndPartner(level, key.pos, be, name);
                 continue;

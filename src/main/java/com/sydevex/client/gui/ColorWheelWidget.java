@@ -100,7 +100,7 @@ public class ColorWheelWidget extends AbstractWidget {
         float radius = WHEEL_SIZE * 0.5f - 0.5f;
         float cx = wheelX + radius;
         float cy = wheelY + radius;
-        double angle = (double) hue * Math.PI * 2.0;
+        double angle = hue * Math.PI * 2.0;
         float px = cx + (float) Math.cos(angle) * saturation * radius;
         float py = cy + (float) Math.sin(angle) * saturation * radius;
 
@@ -180,7 +180,7 @@ public class ColorWheelWidget extends AbstractWidget {
         }
 
         if (dragTarget == DragTarget.VALUE) {
-            float t = (float) ((mouseY - wheelY) / (double) (WHEEL_SIZE - 1));
+            float t = (float) ((mouseY - wheelY) / (WHEEL_SIZE - 1));
             value = 1.0f - Mth.m_14036_(t, 0.0f, 1.0f);
             publishColor();
         }

@@ -215,17 +215,16 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 			return;
 		}
 
-		final int shift = SYDEVEX$SORT_AVOID_SHIFT;
-		this.sydevex$renameButton.m_252865_(this.sydevex$renameButton.m_252754_() - shift);
-		this.sydevex$settingsButton.m_252865_(this.sydevex$settingsButton.m_252754_() - shift);
+		this.sydevex$renameButton.m_252865_(this.sydevex$renameButton.m_252754_() - SYDEVEX$SORT_AVOID_SHIFT);
+		this.sydevex$settingsButton.m_252865_(this.sydevex$settingsButton.m_252754_() - SYDEVEX$SORT_AVOID_SHIFT);
 		if (this.sydevex$confirmButton != null) {
-			this.sydevex$confirmButton.m_252865_(this.sydevex$confirmButton.m_252754_() - shift);
+			this.sydevex$confirmButton.m_252865_(this.sydevex$confirmButton.m_252754_() - SYDEVEX$SORT_AVOID_SHIFT);
 		}
 		if (this.sydevex$cancelButton != null) {
-			this.sydevex$cancelButton.m_252865_(this.sydevex$cancelButton.m_252754_() - shift);
+			this.sydevex$cancelButton.m_252865_(this.sydevex$cancelButton.m_252754_() - SYDEVEX$SORT_AVOID_SHIFT);
 		}
 		if (this.sydevex$nameField != null && this.sydevex$uiMode == RenameUiMode.TITLE) {
-			final int newWidth = Math.max(40, this.sydevex$nameField.m_5711_() - shift);
+			final int newWidth = Math.max(40, this.sydevex$nameField.m_5711_() - SYDEVEX$SORT_AVOID_SHIFT);
 			this.sydevex$nameField.m_93674_(newWidth);
 		}
 		this.sydevex$shiftedForSortButton = true;
@@ -268,14 +267,14 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		if (sydevex$componentLooksLikeSort(widget.m_6035_())) {
 			return true;
 		}
-		final String className = ((Object) widget).getClass().getName().toLowerCase(Locale.ROOT);
-		final String simpleName = ((Object) widget).getClass().getSimpleName().toLowerCase(Locale.ROOT);
+		final String className = widget.getClass().getName().toLowerCase(Locale.ROOT);
+		final String simpleName = widget.getClass().getSimpleName().toLowerCase(Locale.ROOT);
 		if (className.contains("sort") || simpleName.contains("sort")) {
 			return true;
 		}
 		final Tooltip tooltip = widget.m_278622_();
 		if (tooltip != null) {
-			final String tipClass = ((Object) tooltip).getClass().getName().toLowerCase(Locale.ROOT);
+			final String tipClass = tooltip.getClass().getName().toLowerCase(Locale.ROOT);
 			if (tipClass.contains("sort")) {
 				return true;
 			}
@@ -292,7 +291,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		if (text.contains("sort")) {
 			return true;
 		}
-		if ((Object) component.m_214077_() instanceof TranslatableContents translatable) {
+		if (component.m_214077_() instanceof TranslatableContents translatable) {
 			final String key = translatable.m_237508_().toLowerCase(Locale.ROOT);
 			if (key.contains("sort")) {
 				return true;
@@ -311,7 +310,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		if (this.f_96541_ == null) {
 			return;
 		}
-		this.f_96541_.m_91152_(new SydevexSettingsScreen((Screen) (Object) this));
+		this.f_96541_.m_91152_(new SydevexSettingsScreen(this));
 	}
 
 	@Unique

@@ -50,7 +50,7 @@ public class ChestBlockClientMixin {
 		final BlockPos neighborPos,
 		final CallbackInfoReturnable<BlockState> cir
 	) {
-		if (!((Object) levelAccessor instanceof Level level) || !level.m_5776_()) {
+		if (!(levelAccessor instanceof Level level) || !level.m_5776_()) {
 			return;
 		}
 
@@ -59,7 +59,7 @@ public class ChestBlockClientMixin {
 			return;
 		}
 		if (state.m_61143_(ChestBlock.f_51479_) != ChestType.SINGLE
-			&& !((Object) neighborState.m_60734_() instanceof ChestBlock)) {
+			&& !(neighborState.m_60734_() instanceof ChestBlock)) {
 			return;
 		}
 
@@ -75,7 +75,7 @@ public class ChestBlockClientMixin {
 		if (!ClientOfflineNames.isOfflineMode()) {
 			return;
 		}
-		if (!((Object) state.m_60734_() instanceof ChestBlock)
+		if (!(state.m_60734_() instanceof ChestBlock)
 			|| state.m_61143_(ChestBlock.f_51479_) == ChestType.SINGLE) {
 			return;
 		}
