@@ -91,13 +91,13 @@ public final class ClientStorageNames {
             return;
         }
 
-        BlockEntity cached = RenameableStorage.resolveRenameTarget(be);
-        if (cached != null && cached != be) {
-            apply(level, cached.m_58899_(), cached, name);
+        BlockEntity target = RenameableStorage.resolveRenameTarget(be);
+        if (target != null && target != be) {
+            apply(level, target.m_58899_(), target, name);
         }
 
         // Vanilla double chest partner
-        BlockEntity anchor = cached != null ? cached : be;
+        BlockEntity anchor = target != null ? target : be;
         BlockPos vanillaPartner = RenameableStorage.doubleChestPartnerPos(level, anchor.m_58899_());
         if (vanillaPartner == null) {
             vanillaPartner = RenameableStorage.doubleChestPartnerPos(anchor);

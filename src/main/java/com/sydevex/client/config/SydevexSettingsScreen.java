@@ -87,7 +87,7 @@ public class SydevexSettingsScreen extends Screen
         }
 
         int cx = this.f_96543_ / 2;
-        int auxW = 98;
+        int columnWidth = 98;
         int leftColX = cx - 100;
         int rightColX = cx + 2;
         int y = 0;
@@ -157,31 +157,31 @@ public class SydevexSettingsScreen extends Screen
         y += row + 2;
 
         // Transform block: Offset (left) + Rotation (right) share one row for each of the 3 axes.
-        this.addListWidget(offsetSlider(leftColX, 0, auxW, "x", () -> this.draft.offsetX, this.liveSetter(value -> {
+        this.addListWidget(offsetSlider(leftColX, 0, columnWidth, "x", () -> this.draft.offsetX, this.liveSetter(value -> {
             this.draft.offsetX = value;
         })), y);
-        this.addListWidget(rotationSlider(rightColX, 0, auxW, "x", () -> this.draft.rotationX, this.liveSetter(value -> {
+        this.addListWidget(rotationSlider(rightColX, 0, columnWidth, "x", () -> this.draft.rotationX, this.liveSetter(value -> {
             this.draft.rotationX = value;
         })), y);
         y += row;
 
-        this.addListWidget(offsetSlider(leftColX, 0, auxW, "y", () -> this.draft.offsetY, this.liveSetter(value -> {
+        this.addListWidget(offsetSlider(leftColX, 0, columnWidth, "y", () -> this.draft.offsetY, this.liveSetter(value -> {
             this.draft.offsetY = value;
         })), y);
-        this.addListWidget(rotationSlider(rightColX, 0, auxW, "y", () -> this.draft.rotationY, this.liveSetter(value -> {
+        this.addListWidget(rotationSlider(rightColX, 0, columnWidth, "y", () -> this.draft.rotationY, this.liveSetter(value -> {
             this.draft.rotationY = value;
         })), y);
         y += row;
 
-        this.addListWidget(offsetSlider(leftColX, 0, auxW, "z", () -> this.draft.offsetZ, this.liveSetter(value -> {
+        this.addListWidget(offsetSlider(leftColX, 0, columnWidth, "z", () -> this.draft.offsetZ, this.liveSetter(value -> {
             this.draft.offsetZ = value;
         })), y);
-        this.addListWidget(rotationSlider(rightColX, 0, auxW, "z", () -> this.draft.rotationZ, this.liveSetter(value -> {
+        this.addListWidget(rotationSlider(rightColX, 0, columnWidth, "z", () -> this.draft.rotationZ, this.liveSetter(value -> {
             this.draft.rotationZ = value;
         })), y);
         y += row + 2;
 
-        int resetW = this.scope == SettingsScope.LOCAL ? 98 : 200;
+        int resetW = this.scope == SettingsScope.LOCAL ? columnWidth : 200;
         this.addListWidget(Button.m_253074_(Component.m_237115_("sydevex.settings.nameplate.reset_transform"), button -> {
             this.draft.resetTransform();
             this.applyDraftLive();
@@ -194,7 +194,7 @@ public class SydevexSettingsScreen extends Screen
                 SydevexClientConfig.clearLocalStyle(this.f_96541_.f_91073_, this.localPos);
                 this.draft = SydevexClientConfig.globalStyle().copy();
                 this.reloadWidgets();
-            }).m_252987_(cx + 2, 0, 98, 20).m_253136_();
+            }).m_252987_(rightColX, 0, columnWidth, 20).m_253136_();
             clear.f_93623_ = hasLocal;
             this.addListWidget(clear, y);
         }
