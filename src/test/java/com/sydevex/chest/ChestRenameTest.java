@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 5's rules on the server, and job 7's double-chest merge. */
+/** The server's rename rules, and the double-chest merge. */
 class ChestRenameTest {
     private static final BlockPos LEFT = new BlockPos(0, 64, 3);
     private static final BlockPos RIGHT = new BlockPos(1, 64, 3);

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the colour screen's hex field and wheel follow each other, on Fabric. */
+/** The colour screen's hex field and wheel follow each other, on Fabric. */
 class ColorScreenTest {
     @Test
     void hexFieldAndWheelFollowEachOther() throws Exception {

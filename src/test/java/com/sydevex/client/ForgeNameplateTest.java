@@ -1,6 +1,6 @@
 package com.sydevex.client;
 
-/** Job 8 through Forge's RenderLevelStageEvent at AFTER_TRANSLUCENT_BLOCKS. */
+/** Nameplates through Forge's RenderLevelStageEvent at AFTER_TRANSLUCENT_BLOCKS. */
 class ForgeNameplateTest extends NameplateChecks {
     @Override
     protected String loader() {

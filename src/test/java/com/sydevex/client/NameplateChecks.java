@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: what a frame shows of named chests, run on the loader each subclass boots. */
+/** What a frame shows of named chests, run on the loader each subclass boots. */
 abstract class NameplateChecks {
     private static final BlockPos CHEST = new BlockPos(0, 64, 3);
     private static final Vec3 CHEST_CENTRE = Vec3.atCenterOf(CHEST);

@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: on a server without Sydevex, names are kept on the client, per server, on Fabric. */
+/** On a server without Sydevex, names are kept on the client, per server, on Fabric. */
 class OfflineNamesTest {
     private static final BlockPos LEFT = new BlockPos(0, 64, 3);
     private static final BlockPos RIGHT = new BlockPos(1, 64, 3);

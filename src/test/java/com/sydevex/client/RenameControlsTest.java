@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the rename controls the mod adds to a container screen, on Fabric. */
+/** The rename controls the mod adds to a container screen, on Fabric. */
 class RenameControlsTest {
     @Test
     void renamesAChestFromItsScreenAndCancelsWithEscape() throws Exception {

@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the settings screen opened from a chest's gear, on Forge. */
+/** The settings screen opened from a chest's gear, on Forge. */
 class SettingsScreenTest {
     @Test
     void changesApplyLiveLocalStylesComeAndGoAndDoneSaves() throws Exception {

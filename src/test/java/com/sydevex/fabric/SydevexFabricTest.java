@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 3, 5 and 6 with the mod booted as Fabric Loader boots it, from fabric.mod.json. */
+/** Boot, click tracking, server rename and name sync with the mod booted as Fabric Loader boots it, from fabric.mod.json. */
 class SydevexFabricTest {
     private static final BlockPos LEFT = new BlockPos(0, 64, 3);
     private static final BlockPos RIGHT = new BlockPos(1, 64, 3);

@@ -22,7 +22,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 5, 6 and 12 with the mod booted as Forge boots it, from mods.toml and its annotations. */
+/** Boot, server rename, name sync and offline mode with the mod booted as Forge boots it, from mods.toml and its annotations. */
 class SydevexForgeTest {
     private static final BlockPos LEFT = new BlockPos(0, 64, 3);
     private static final BlockPos RIGHT = new BlockPos(1, 64, 3);

@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the clear-name flag of a block entity data packet. */
+/** The clear-name flag of a block entity data packet. */
 class ClientboundBlockEntityDataPacketMixinTest {
     @Test
     void theClearFlagLeavesTheClientsChestUnnamedAndOtherDataKeepsTheName() throws Exception {

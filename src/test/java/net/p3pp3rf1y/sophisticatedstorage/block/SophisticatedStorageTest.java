@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.entity.HopperBlockEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 and 5 for storage of other mods: Sophisticated Storage is renamed through its main block, shells follow; denied containers are not renameable. */
+/** Click tracking and renaming for storage of other mods: Sophisticated Storage is renamed through its main block, shells follow; denied containers are not renameable. */
 class SophisticatedStorageTest {
     /** Shaped like Sophisticated Storage's chest: a shell points at its main block entity. */
     static class ChestBlockEntity extends BaseContainerBlockEntity {
