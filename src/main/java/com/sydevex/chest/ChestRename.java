@@ -43,14 +43,14 @@ public final class ChestRename {
             if (!RenameableStorage.isRenameable(blockEntity)) {
                 return false;
             }
-            if (player.f_36096_ instanceof ChestMenu chestMenu
-                && blockEntity instanceof ChestBlockEntity chestAtPos
-                && !chestMatchesOpenMenu(chestMenu, chestAtPos)) {
-                return false;
-            }
-            if (player.f_36096_ instanceof ChestMenu chestMenu
-                ? !(blockEntity instanceof ChestBlockEntity) && chestMenu.m_39261_() != blockEntity
-                : blockEntity instanceof ChestBlockEntity) {
+            if (player.f_36096_ instanceof ChestMenu chestMenu) {
+                boolean belongsToMenu = blockEntity instanceof ChestBlockEntity chestAtPos
+                    ? chestMatchesOpenMenu(chestMenu, chestAtPos)
+                    : chestMenu.m_39261_() == blockEntity;
+                if (!belongsToMenu) {
+                    return false;
+                }
+            } else if (blockEntity instanceof ChestBlockEntity) {
                 return false;
             }
 
