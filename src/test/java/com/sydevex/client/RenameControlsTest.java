@@ -63,10 +63,14 @@ class RenameControlsTest {
         Gui.click(mc, Gui.widget(mc.screen, "Rename"));
         mc.resize(480, 270);
         Gui.click(mc, Gui.widget(mc.screen, "Rename"));
-        assertEquals("Loot", Gui.child(mc.screen, EditBox.class).m_94155_());
+        EditBox reopened = Gui.child(mc.screen, EditBox.class);
+        assertEquals("Loot", reopened.m_94155_());
+        Gui.retype(mc, reopened, "Ores & Gems");
         mc.key(257);
+        mc.key(256);
+        assertNull(mc.screen);
         TestGame.ticks(mc, 3);
-        assertEquals("Loot", serverName(mc, pos));
+        assertEquals("Ores & Gems", serverName(mc, pos));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Connection: one end of an in-process link; a packet sent is handled on the other side's next tick.
+// Stand-in for Minecraft 1.20.1's Connection: one end of an in-process link; a packet sent is handled on the other side's next tick, a custom payload as it arrives.
 package net.minecraft.network;
 
 import java.util.Set;
@@ -43,12 +43,15 @@ public class Connection {
     @SuppressWarnings("unchecked")
     public <T> void send(Packet<T> packet) {
         Connection target = remote;
-        if (connected) {
-            target.receiver.execute(() -> {
-                if (target.connected) {
-                    packet.m_5797_((T) target.listener);
-                }
-            });
+        Runnable handle = () -> {
+            if (target.connected) {
+                packet.m_5797_((T) target.listener);
+            }
+        };
+        if (connected && packet instanceof Packet.CustomPayload) {
+            handle.run();
+        } else if (connected) {
+            target.receiver.execute(handle);
         }
     }
 

@@ -4,4 +4,9 @@ package net.minecraft.network.protocol;
 @FunctionalInterface
 public interface Packet<T> {
     void m_5797_(T listener);
+
+    /** A mod channel's payload: the game's network thread hands it to its receivers as it arrives. */
+    @FunctionalInterface
+    interface CustomPayload<T> extends Packet<T> {
+    }
 }

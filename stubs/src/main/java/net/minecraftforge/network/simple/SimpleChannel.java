@@ -11,6 +11,7 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
@@ -37,13 +38,13 @@ public class SimpleChannel {
 
     public <M> void sendToServer(M message) {
         byte[] data = encode(message);
-        Minecraft.m_91087_().m_91403_().send((ServerGamePacketListener listener) -> listener.handleCustomPayload(name, data));
+        Minecraft.m_91087_().m_91403_().send((Packet.CustomPayload<ServerGamePacketListener>) listener -> listener.handleCustomPayload(name, data));
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         byte[] data = encode(message);
         for (ServerPlayer player : target.players()) {
-            player.connection.send((ClientGamePacketListener listener) -> listener.handleCustomPayload(name, data));
+            player.connection.send((Packet.CustomPayload<ClientGamePacketListener>) listener -> listener.handleCustomPayload(name, data));
         }
     }
 

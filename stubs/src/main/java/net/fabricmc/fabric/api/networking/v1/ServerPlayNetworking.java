@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -28,7 +29,7 @@ public final class ServerPlayNetworking {
 
     public static void send(ServerPlayer player, ResourceLocation channel, FriendlyByteBuf buf) {
         byte[] data = buf.toByteArray();
-        player.connection.send((ClientGamePacketListener listener) -> listener.handleCustomPayload(channel, data));
+        player.connection.send((Packet.CustomPayload<ClientGamePacketListener>) listener -> listener.handleCustomPayload(channel, data));
     }
 
     /** Hands a payload that reached the server to the channel's receiver, if one is registered. */

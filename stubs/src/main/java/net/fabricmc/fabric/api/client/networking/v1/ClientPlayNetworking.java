@@ -8,6 +8,7 @@ import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
 
@@ -29,7 +30,7 @@ public final class ClientPlayNetworking {
 
     public static void send(ResourceLocation channel, FriendlyByteBuf buf) {
         byte[] data = buf.toByteArray();
-        Minecraft.m_91087_().m_91403_().send((ServerGamePacketListener listener) -> listener.handleCustomPayload(channel, data));
+        Minecraft.m_91087_().m_91403_().send((Packet.CustomPayload<ServerGamePacketListener>) listener -> listener.handleCustomPayload(channel, data));
     }
 
     /** Hands a payload that reached the client to the channel's receiver, if one is registered. */
